@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Firebase Authentication, which no registry here serves: accounts live in memory
+ * in this process. Only the members that the app calls.
+ */
+package com.google.firebase.auth;
+
+public interface AuthResult {
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Firebase Authentication, which no registry here serves: accounts live in memory
+ * in this process. Only the members that the app calls.
+ */
+package com.google.firebase.auth;
+
+public class FirebaseAuthInvalidUserException extends Exception {
+
+    public FirebaseAuthInvalidUserException(String message) {
+        super(message);
+    }
+}
