@@ -208,7 +208,7 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener 
                 email = this.email.getText().toString().trim();
                 senha = this.senha.getText().toString().trim();
                 aniversario = this.viewCalendar.getText().toString().trim();
-                nascimento = new Date(this.ano, this.mes, this.dia);
+                nascimento = new Date(this.ano - 1900, this.mes - 1, this.dia);
                 receberNotificacao = this.aSwitch.isChecked();
 
                 if (!nome.isEmpty() && !email.isEmpty() && !senha.isEmpty() && !aniversario.isEmpty()) {

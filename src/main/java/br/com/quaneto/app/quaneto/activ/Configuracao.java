@@ -122,7 +122,7 @@ public class Configuracao extends AppCompatActivity {
 
                 databaseReference = ConfiguracaoFirebase.getDatabaseReference().child("usuarios").child(emailCode).child("nascimento");
 
-                Date data = new Date(ano, mes, dia);
+                Date data = new Date(ano - 1900, mes - 1, dia);
 
                 databaseReference.setValue(data);
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.quaneto.app.quaneto.R;
+import br.com.quaneto.app.quaneto.alarm.BroadcastReceiverAux;
 import br.com.quaneto.app.quaneto.alarm.Start;
 import br.com.quaneto.app.quaneto.config.cfirebase.ConfiguracaoFirebase;
 import br.com.quaneto.app.quaneto.inter.InternetConnect;
@@ -77,7 +78,7 @@ public class InitialScreen extends AppCompatActivity implements View.OnClickList
             @Override
             public void onComplete(Task<AuthResult> task) {
                 if(task.isSuccessful()){
-                    Intent intentAlarme = new Intent("ALARME_DISPARADO");
+                    Intent intentAlarme = new Intent(InitialScreen.this, BroadcastReceiverAux.class);
                     // sem PendingIntent existente, os alarmes ainda nao foram agendados
                     boolean alarmeAtivo = (PendingIntent.getBroadcast(InitialScreen.this,0,intentAlarme,PendingIntent.FLAG_NO_CREATE)==null)?true:false;
                     if(alarmeAtivo){
@@ -125,7 +126,7 @@ public class InitialScreen extends AppCompatActivity implements View.OnClickList
     public void verificarUsuarioLogado(){
         firebaseAuth = ConfiguracaoFirebase.getFirebaseAuth();
         if(firebaseAuth.getCurrentUser()!=null){
-            Intent intentAlarme = new Intent("ALARME_DISPARADO");
+            Intent intentAlarme = new Intent(InitialScreen.this, BroadcastReceiverAux.class);
             // Same check as in signIn: true means no alarm broadcast is pending yet.
             boolean alarmeAtivo = (PendingIntent.getBroadcast(InitialScreen.this,0,intentAlarme,PendingIntent.FLAG_NO_CREATE)==null)?true:false;
             internetConnect = new InternetConnect(this);

@@ -2,6 +2,7 @@ package br.com.quaneto.app.quaneto.notif;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -38,7 +39,8 @@ public class Notificacao {
                 .setSmallIcon(icone)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .bigText(texto));
+                        .bigText(texto))
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, 0));
 
 
         NotificationManagerCompat notificationManageCompat = NotificationManagerCompat.from(context);
