@@ -37,6 +37,11 @@ public class ContaTest extends BaseTeste {
         return seguir(principal, Configuracao.class);
     }
 
+    /** Opens Configuracao again for a signed-up user, as MainScreen does. */
+    private Configuracao reabrirConfiguracao(String email) {
+        return abrir(Configuracao.class, new Intent(app, Configuracao.class).putExtra("nome", "Ana").putExtra("email", email));
+    }
+
     @Test
     public void menuPrincipalAbreConfiguracoesESai() {
         MainScreen principal = cadastrar("menu@mail.example", "segredo1", false);
@@ -73,7 +78,7 @@ public class ContaTest extends BaseTeste {
 
         menu(configuracao, android.R.id.home);
         proxima(configuracao, MainScreen.class);
-        configuracao = abrir(Configuracao.class, new Intent(app, Configuracao.class).putExtra("nome", "Ana").putExtra("email", "config@mail.example"));
+        configuracao = reabrirConfiguracao("config@mail.example");
         menu(configuracao, R.id.out);
         assertNull(ConfiguracaoFirebase.getFirebaseAuth().getCurrentUser());
         proxima(configuracao, InitialScreen.class);
@@ -139,7 +144,7 @@ public class ContaTest extends BaseTeste {
     public void removerContaQueFalhaOfereceEmailAoSuporte() {
         // After a password change the stored record no longer holds the password.
         alterarSenha("suporte@mail.example", "segredo1", "segredo2");
-        Configuracao configuracao = abrir(Configuracao.class, new Intent(app, Configuracao.class).putExtra("nome", "Ana").putExtra("email", "suporte@mail.example"));
+        Configuracao configuracao = reabrirConfiguracao("suporte@mail.example");
         menu(configuracao, R.id.remove);
         responder(DialogInterface.BUTTON_POSITIVE);
         assertEquals(texto(R.string.messageEnvioEmail), mensagemDoDialogo());
@@ -169,7 +174,7 @@ public class ContaTest extends BaseTeste {
         tocar(senha, R.id.alterar);
         assertEquals(texto(R.string.internet), toast());
 
-        Configuracao configuracao = abrir(Configuracao.class, new Intent(app, Configuracao.class).putExtra("nome", "Ana").putExtra("email", "offline@mail.example"));
+        Configuracao configuracao = reabrirConfiguracao("offline@mail.example");
         menu(configuracao, R.id.remove);
         responder(DialogInterface.BUTTON_POSITIVE);
         assertEquals(texto(R.string.internet), toast());
