@@ -32,7 +32,7 @@ public class CadastroTest extends BaseTeste {
         String codigo = Base64Helper.code("cadastro@mail.example");
         Usuario usuario = ler(Usuario.class, "usuarios", codigo);
         assertEquals("cadastro@mail.example", usuario.getEmail());
-        assertEquals("segredo1", usuario.getSenha());
+        assertNull(usuario.getSenha());
         assertEquals(new GregorianCalendar(2000, Calendar.JUNE, 10).getTime(), ler(Date.class, "usuarios", codigo, "nascimento"));
 
         SharedPreferences preferencias = app.getSharedPreferences("pref", 0);

@@ -3,6 +3,8 @@ package br.com.quaneto.app.quaneto;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Switch;
 
 import br.com.quaneto.app.quaneto.activ.Configuracao;
@@ -17,6 +19,7 @@ import br.com.quaneto.app.quaneto.helper.cript.Base64Helper;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -65,6 +68,9 @@ public class ContaTest extends BaseTeste {
         assertEquals("10/6/2000", lido(configuracao, R.id.view_calendario));
         Switch notificacao = (Switch) configuracao.findViewById(R.id.switch2);
         assertTrue(notificacao.isChecked());
+        tocar(configuracao, R.id.salvar);
+        assertEquals(new GregorianCalendar(2000, Calendar.JUNE, 10).getTime(),
+                ler(Date.class, "usuarios", Base64Helper.code("config@mail.example"), "nascimento"));
 
         notificacao.setChecked(false);
         escolherData(configuracao, 1985, Calendar.MARCH, 20);
@@ -105,7 +111,7 @@ public class ContaTest extends BaseTeste {
         assertTrue(auth.signInWithEmailAndPassword("senha@mail.example", "segredo2").isSuccessful());
         Usuario usuario = ler(Usuario.class, "usuarios", Base64Helper.code("senha@mail.example"));
         assertEquals("senha@mail.example", usuario.getEmail());
-        assertEquals("", usuario.getSenha());
+        assertNull(usuario.getSenha());
 
         menu(senha, android.R.id.home);
         Intent configuracao = proxima(senha, Configuracao.class);
@@ -123,6 +129,11 @@ public class ContaTest extends BaseTeste {
         assertTrue(ConfiguracaoFirebase.getFirebaseAuth().signInWithEmailAndPassword("errada@mail.example", "segredo1").isSuccessful());
     }
 
+    private static void senhaNoDialogo(String senha) {
+        ViewGroup campo = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.custom);
+        ((EditText) campo.getChildAt(0)).setText(senha);
+    }
+
     @Test
     public void removerContaPedeConfirmacaoEApagaAConta() {
         Configuracao configuracao = configuracao("remover@mail.example", true);
@@ -132,6 +143,7 @@ public class ContaTest extends BaseTeste {
         configuracao = seguir(configuracao, Configuracao.class);
 
         menu(configuracao, R.id.remove);
+        senhaNoDialogo("segredo1");
         responder(DialogInterface.BUTTON_POSITIVE);
         assertEquals(texto(R.string.messageRemovido), toast());
         proxima(configuracao, InitialScreen.class);
@@ -142,17 +154,16 @@ public class ContaTest extends BaseTeste {
 
     @Test
     public void removerContaQueFalhaOfereceEmailAoSuporte() {
-        // After a password change the stored record no longer holds the password.
-        alterarSenha("suporte@mail.example", "segredo1", "segredo2");
-        Configuracao configuracao = reabrirConfiguracao("suporte@mail.example");
+        Configuracao configuracao = configuracao("suporte@mail.example", false);
         menu(configuracao, R.id.remove);
+        senhaNoDialogo("outra99");
         responder(DialogInterface.BUTTON_POSITIVE);
         assertEquals(texto(R.string.messageEnvioEmail), mensagemDoDialogo());
         responder(DialogInterface.BUTTON_POSITIVE);
         Intent escolha = shadowOf(configuracao).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, escolha.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) escolha.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        assertTrue(ConfiguracaoFirebase.getFirebaseAuth().signInWithEmailAndPassword("suporte@mail.example", "segredo2").isSuccessful());
+        assertTrue(ConfiguracaoFirebase.getFirebaseAuth().signInWithEmailAndPassword("suporte@mail.example", "segredo1").isSuccessful());
     }
 
     @Test

@@ -12,9 +12,14 @@ import br.com.quaneto.app.quaneto.config.cfirebase.ConfiguracaoFirebase;
 import br.com.quaneto.app.quaneto.helper.ids.K;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: a reminder that fires shows its notification, and tapping it opens the app. */
@@ -38,7 +43,13 @@ public class LembreteTest extends BaseTeste {
 
     @Test
     public void lembreteMostraANotificacaoQueAbreOApp() throws Exception {
+        // A time zone where it is now 21 h: today's reminders at 12, 16 and 20 h have passed.
+        int fuso = 21 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", fuso > 14 ? fuso - 24 : fuso)));
         Intent lembrete = agendar("lembrete@mail.example", true);
+        for (ShadowAlarmManager.ScheduledAlarm alarme : alarmes()) {
+            assertTrue(alarme.getTriggerAtMs() > System.currentTimeMillis());
+        }
         dispararPrimeiro();
         assertEquals(1, notificacoes().size());
         Notification notificacao = notificacoes().getAllNotifications().get(0);

@@ -111,6 +111,7 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener 
                     editor.putString(usuario.getEmail() + " nascimento", String.valueOf(dia + "/" + mes + "/" + ano));
                     editor.commit();
 
+                    progresso.closeProgressDialog();
                     Cadastro.this.startMainScreenActivity();
 
                 } else if (!InternetConnect.getIsConnect()) {
@@ -137,6 +138,7 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener 
                         error.printStackTrace();
                         Toast.makeText(Cadastro.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     } catch (Exception error) {
+                        messageError = getString(R.string.errocadastro);
                         error.printStackTrace();
                     }
 

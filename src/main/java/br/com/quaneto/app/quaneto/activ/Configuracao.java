@@ -10,11 +10,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -124,7 +126,10 @@ public class Configuracao extends AppCompatActivity {
 
                 Date data = new Date(ano - 1900, mes - 1, dia);
 
-                databaseReference.setValue(data);
+                // sem data escolhida, a data do banco de dados fica como esta
+                if (ano != 0) {
+                    databaseReference.setValue(data);
+                }
 
                 Toast.makeText(Configuracao.this, getString(R.string.atualizacaodados), Toast.LENGTH_SHORT).show();
             }
@@ -183,6 +188,10 @@ public class Configuracao extends AppCompatActivity {
         alert.setCancelable(false);
         alert.setTitle(getString(R.string.dialogTitle));
         alert.setMessage(getString(R.string.dialogMessage));
+        final EditText senha = new EditText(this);
+        senha.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        senha.setHint(getString(R.string.senhaatual));
+        alert.setView(senha);
         alert.setPositiveButton(getString(R.string.sim), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -204,7 +213,7 @@ public class Configuracao extends AppCompatActivity {
                             final FirebaseUser user = firebaseAuth.getCurrentUser();
                             Usuario usuario = dataSnapshot.getValue(Usuario.class);
 
-                            AuthCredential authCredential = EmailAuthProvider.getCredential(email, usuario.getSenha());
+                            AuthCredential authCredential = EmailAuthProvider.getCredential(email, senha.getText().toString());
                             user.reauthenticate(authCredential).addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(Task<Void> task) {
@@ -249,6 +258,8 @@ public class Configuracao extends AppCompatActivity {
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
 
+                            progresso.closeProgressDialog();
+                            Configuracao.this.showEmail(alert);
                         }
                     };
                     databaseReference.addListenerForSingleValueEvent(valueEventListener);
@@ -301,6 +312,8 @@ public class Configuracao extends AppCompatActivity {
     public void showEmail(AlertDialog.Builder builder) {
 
         builder.setTitle(getString(R.string.messageNaoRemovido));
+        // o campo de senha pertence ao primeiro dialogo
+        builder.setView(null);
         builder.setMessage(getString(R.string.messageEnvioEmail));
         builder.setPositiveButton(getString(R.string.sim), new DialogInterface.OnClickListener() {
             @Override

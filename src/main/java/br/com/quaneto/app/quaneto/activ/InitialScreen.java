@@ -84,6 +84,7 @@ public class InitialScreen extends AppCompatActivity implements View.OnClickList
                     if(alarmeAtivo){
                         getAlarm();
                     }
+                    progresso.closeProgressDialog();
                     startMainScreenActivity();
                 }else{
                     String execao="";

@@ -111,7 +111,9 @@ public class MainScreen extends AppCompatActivity {
 
         mAdapter = new RecyclerViewAdapter(this,listTexts,listImages);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
+        if(mRecyclerView.getItemDecorationCount()==0){
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
+        }
 
     }
 

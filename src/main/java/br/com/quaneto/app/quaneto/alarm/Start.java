@@ -48,8 +48,12 @@ public class Start {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         // Only hour, minute and weekday are set. Seconds and milliseconds keep the current clock's
-        // values, and the date moves to that weekday in the current week.
+        // values, and the date moves to that weekday in the current week; a time already past
+        // moves one interval on, to the next occurrence.
         calendar.set(Calendar.DAY_OF_WEEK, WEEK);
+        if (calendar.before(Calendar.getInstance())) {
+            calendar.add(Calendar.DAY_OF_MONTH, weeks);
+        }
 
         week = weeks;
 

@@ -7,7 +7,9 @@ import java.util.Date;
 //usuario guardado em usuarios/<id> no banco de dados
 public class Usuario {
 
-    private String id, nome, email, senha;
+    private String id, nome, email;
+    //a senha fica apenas no Firebase Auth, nunca no banco de dados
+    private transient String senha;
     private Date nascimento;
 
     //usado pelo Firebase ao ler o registro
