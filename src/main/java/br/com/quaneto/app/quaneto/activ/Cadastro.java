@@ -44,7 +44,7 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener 
     private Switch aSwitch;
     private int dia, mes, ano;
     private TextView viewCalendar;
-    private InternetConnect InternetConnect;
+    private InternetConnect internetConnect;
     private FirebaseAuth firebaseAuth;
     private OnCompleteListener<AuthResult> onCompleteListener;
 
@@ -114,9 +114,9 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener 
                     progresso.closeProgressDialog();
                     Cadastro.this.startMainScreenActivity();
 
-                } else if (!InternetConnect.getIsConnect()) {
+                } else if (!internetConnect.getIsConnect()) {
 
-                    if (!InternetConnect.getIsConnect()) {
+                    if (!internetConnect.getIsConnect()) {
                         progresso.closeProgressDialog();
                         Toast.makeText(Cadastro.this, getString(R.string.internet), Toast.LENGTH_SHORT).show();
                     }
@@ -156,14 +156,14 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                Cadastro.this.getInitialScreenActivity();
+                Cadastro.this.startInitialScreenActivity();
                 return true;
         }
 
         return super.onOptionsItemSelected(item);
     }
 
-    public void getInitialScreenActivity() {
+    public void startInitialScreenActivity() {
         startActivity(new Intent(Cadastro.this, InitialScreen.class));
         finish();
     }
@@ -200,7 +200,7 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener 
                 /**
                  * Objeto conexão
                  */
-                InternetConnect = new InternetConnect(this);
+                internetConnect = new InternetConnect(this);
 
                 String nome, email, senha, aniversario;
                 Date nascimento;

@@ -147,7 +147,7 @@ public class Configuracao extends AppCompatActivity {
         finish();
     }
 
-    public void startMainSreenActivity() {
+    public void startMainScreenActivity() {
         startActivity(new Intent(Configuracao.this, MainScreen.class));
         finish();
     }
@@ -162,7 +162,7 @@ public class Configuracao extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                startMainSreenActivity();
+                startMainScreenActivity();
                 return true;
             case R.id.remove:
                 removerConta();

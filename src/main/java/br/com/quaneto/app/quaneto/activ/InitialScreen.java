@@ -80,9 +80,9 @@ public class InitialScreen extends AppCompatActivity implements View.OnClickList
                 if(task.isSuccessful()){
                     Intent intentAlarme = new Intent(InitialScreen.this, BroadcastReceiverAux.class);
                     // sem PendingIntent existente, os alarmes ainda nao foram agendados
-                    boolean alarmeAtivo = (PendingIntent.getBroadcast(InitialScreen.this,0,intentAlarme,PendingIntent.FLAG_NO_CREATE)==null)?true:false;
-                    if(alarmeAtivo){
-                        getAlarm();
+                    boolean semAlarme = (PendingIntent.getBroadcast(InitialScreen.this,0,intentAlarme,PendingIntent.FLAG_NO_CREATE)==null)?true:false;
+                    if(semAlarme){
+                        agendarAlarmes();
                     }
                     progresso.closeProgressDialog();
                     startMainScreenActivity();
@@ -129,13 +129,13 @@ public class InitialScreen extends AppCompatActivity implements View.OnClickList
         if(firebaseAuth.getCurrentUser()!=null){
             Intent intentAlarme = new Intent(InitialScreen.this, BroadcastReceiverAux.class);
             // Same check as in signIn: true means no alarm broadcast is pending yet.
-            boolean alarmeAtivo = (PendingIntent.getBroadcast(InitialScreen.this,0,intentAlarme,PendingIntent.FLAG_NO_CREATE)==null)?true:false;
+            boolean semAlarme = (PendingIntent.getBroadcast(InitialScreen.this,0,intentAlarme,PendingIntent.FLAG_NO_CREATE)==null)?true:false;
             internetConnect = new InternetConnect(this);
-            if(alarmeAtivo){
+            if(semAlarme){
                 // On automatic login, alarms are scheduled only when online. A manual login
                 // reaches signIn only after the same connectivity check.
                 if(internetConnect.getIsConnect()){
-                    getAlarm();
+                    agendarAlarmes();
                 }
             }
             startMainScreenActivity();
@@ -143,7 +143,7 @@ public class InitialScreen extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    public void getAlarm(){
+    public void agendarAlarmes(){
 
         // R.array.notificacoes must have at least 11 entries (indices 0 to 10), or building the
         // list throws ArrayIndexOutOfBoundsException.

@@ -26,7 +26,7 @@ public class MainScreen extends AppCompatActivity {
 
     private FirebaseAuth firebaseAuth;
     private InternetConnect internetConnect;
-    private boolean setToast;
+    private boolean showToast;
     private ArrayList<String> listTexts;
     private ArrayList<Integer> listImages;
     private RecyclerView mRecyclerView;
@@ -39,7 +39,7 @@ public class MainScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recyclerview);
         // true whenever the "toast" extra is present, whatever its value.
-        setToast = (getIntent().getStringExtra("toast")!=null)?true:false;
+        showToast = (getIntent().getStringExtra("toast")!=null)?true:false;
 
         mRecyclerView = (RecyclerView)findViewById(R.id.my_recycler_view);
         mLayoutManager = new LinearLayoutManager(this);

@@ -42,28 +42,28 @@ public class BroadcastReceiverAux extends BroadcastReceiver{
 
             // The flag key is the signed-in email followed by " bool". With nothing stored under
             // it the default is false, so the alarm stays silent.
-            boolean bool;
+            boolean receberNotificacao;
             //pega o valor booleano que verifica se o alarme deve ser disparado ou não
-            bool = sharedPreferences.getBoolean(firebaseAuth
+            receberNotificacao = sharedPreferences.getBoolean(firebaseAuth
                     .getCurrentUser()
                     .getEmail() + " bool", false);
         /*capturando os extras
         * item que faz comunicação com o alarmmanager, ele deve
         * ser atralado ao veriavel que deseja encaminhar
         * */
-            String trueMessage, trueMessage2;
+            String titulo, texto;
             // These keys must match the ones Start puts on its intent, otherwise both messages
             // arrive as null.
-            trueMessage = extras.getString(K.intent.MESSAGE1);
-            trueMessage2 = extras.getString(K.intent.MESSAGE2);
+            titulo = extras.getString(K.intent.MESSAGE1);
+            texto = extras.getString(K.intent.MESSAGE2);
 
         //Gerando um notificacao
             Notificacao notificacao = new Notificacao(context);
-            if (bool) {
+            if (receberNotificacao) {
 
                 Log.i("ALARME", "ALARME OK");
                 // Tapping the notification opens InitialScreen.
-                notificacao.showNotificacao(trueMessage, trueMessage2, R.drawable.icon, new Intent(context, InitialScreen.class));
+                notificacao.showNotificacao(titulo, texto, R.drawable.icon, new Intent(context, InitialScreen.class));
 
             }
         }

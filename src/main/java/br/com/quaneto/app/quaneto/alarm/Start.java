@@ -26,10 +26,10 @@ public class Start {
     private PendingIntent pendingIntent;
     private Calendar calendar;
     private Context context;
-    private int week;
+    private int intervalDays;
 
     //Construtor do objet de comunicação com o alarmmanager
-    public Start(Context context, int hour, int minute, int WEEK, int weeks, String message, String message2, int id) {
+    public Start(Context context, int hour, int minute, int weekDay, int intervalDays, String message, String message2, int id) {
 
         this.context = context;
 
@@ -50,12 +50,12 @@ public class Start {
         // Only hour, minute and weekday are set. Seconds and milliseconds keep the current clock's
         // values, and the date moves to that weekday in the current week; a time already past
         // moves one interval on, to the next occurrence.
-        calendar.set(Calendar.DAY_OF_WEEK, WEEK);
+        calendar.set(Calendar.DAY_OF_WEEK, weekDay);
         if (calendar.before(Calendar.getInstance())) {
-            calendar.add(Calendar.DAY_OF_MONTH, weeks);
+            calendar.add(Calendar.DAY_OF_MONTH, intervalDays);
         }
 
-        week = weeks;
+        this.intervalDays = intervalDays;
 
     }
 
@@ -65,9 +65,9 @@ public class Start {
     //Utilizando metodo para startar o alarmManager
     public void startAlarmManager() {
 
-        // The interval is whole days times weeks. For example, weeks = 7 gives 7 × 86,400,000 =
-        // 604,800,000 ms, one week.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * week, pendingIntent);
+        // The interval is whole days times intervalDays. For example, intervalDays = 7 gives
+        // 7 × 86,400,000 = 604,800,000 ms, one week.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * intervalDays, pendingIntent);
 
     }
 }

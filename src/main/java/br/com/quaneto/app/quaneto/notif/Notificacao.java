@@ -43,10 +43,10 @@ public class Notificacao {
                 .setContentIntent(PendingIntent.getActivity(context, 0, intent, 0));
 
 
-        NotificationManagerCompat notificationManageCompat = NotificationManagerCompat.from(context);
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
         // The id is always 0, so each new notification replaces the one shown before instead of
         // adding another.
-        notificationManageCompat.notify(0, notification.build());
+        notificationManagerCompat.notify(0, notification.build());
 
     }
 
