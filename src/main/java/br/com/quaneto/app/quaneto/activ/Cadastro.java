@@ -108,7 +108,7 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener 
                     SharedPreferences.Editor editor = Preferencias.getEditor(Cadastro.this);
                     editor.putBoolean(usuario.getEmail() + " bool", receberNotificacao);
                     editor.putString(usuario.getEmail() + " string", nome.getText().toString());
-                    editor.putString(usuario.getEmail() + " nascimento", String.valueOf(dia + "/" + mes + "/" + ano));
+                    editor.putString(usuario.getEmail() + " nascimento", dia + "/" + mes + "/" + ano);
                     editor.commit();
 
                     progresso.closeProgressDialog();
@@ -116,10 +116,8 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener 
 
                 } else if (!internetConnect.getIsConnect()) {
 
-                    if (!internetConnect.getIsConnect()) {
-                        progresso.closeProgressDialog();
-                        Toast.makeText(Cadastro.this, getString(R.string.internet), Toast.LENGTH_SHORT).show();
-                    }
+                    progresso.closeProgressDialog();
+                    Toast.makeText(Cadastro.this, getString(R.string.internet), Toast.LENGTH_SHORT).show();
 
                 } else {
 

@@ -73,8 +73,8 @@ public class Configuracao extends AppCompatActivity {
          * Recebendo dados.
          */
         Intent intent = getIntent();
-        this.nome = (String) intent.getCharSequenceExtra("nome").toString();
-        this.email = (String) intent.getCharSequenceExtra("email").toString();
+        this.nome = intent.getCharSequenceExtra("nome").toString();
+        this.email = intent.getCharSequenceExtra("email").toString();
 
         viewNome = (TextView) findViewById(R.id.textView2);
         viewEmail = (TextView) findViewById(R.id.textView4);

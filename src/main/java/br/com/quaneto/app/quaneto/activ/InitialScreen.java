@@ -80,7 +80,7 @@ public class InitialScreen extends AppCompatActivity implements View.OnClickList
                 if(task.isSuccessful()){
                     Intent intentAlarme = new Intent(InitialScreen.this, BroadcastReceiverAux.class);
                     // sem PendingIntent existente, os alarmes ainda nao foram agendados
-                    boolean semAlarme = (PendingIntent.getBroadcast(InitialScreen.this,0,intentAlarme,PendingIntent.FLAG_NO_CREATE)==null)?true:false;
+                    boolean semAlarme = PendingIntent.getBroadcast(InitialScreen.this,0,intentAlarme,PendingIntent.FLAG_NO_CREATE)==null;
                     if(semAlarme){
                         agendarAlarmes();
                     }
@@ -129,7 +129,7 @@ public class InitialScreen extends AppCompatActivity implements View.OnClickList
         if(firebaseAuth.getCurrentUser()!=null){
             Intent intentAlarme = new Intent(InitialScreen.this, BroadcastReceiverAux.class);
             // Same check as in signIn: true means no alarm broadcast is pending yet.
-            boolean semAlarme = (PendingIntent.getBroadcast(InitialScreen.this,0,intentAlarme,PendingIntent.FLAG_NO_CREATE)==null)?true:false;
+            boolean semAlarme = PendingIntent.getBroadcast(InitialScreen.this,0,intentAlarme,PendingIntent.FLAG_NO_CREATE)==null;
             internetConnect = new InternetConnect(this);
             if(semAlarme){
                 // On automatic login, alarms are scheduled only when online. A manual login

@@ -39,7 +39,7 @@ public class MainScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recyclerview);
         // true whenever the "toast" extra is present, whatever its value.
-        showToast = (getIntent().getStringExtra("toast")!=null)?true:false;
+        showToast = getIntent().getStringExtra("toast")!=null;
 
         mRecyclerView = (RecyclerView)findViewById(R.id.my_recycler_view);
         mLayoutManager = new LinearLayoutManager(this);
