@@ -2,6 +2,7 @@ package br.com.quaneto.app.quaneto.activ;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import br.com.quaneto.app.quaneto.R;
 import br.com.quaneto.app.quaneto.config.cfirebase.ConfiguracaoFirebase;
 import br.com.quaneto.app.quaneto.entid.usuario.Usuario;
 import br.com.quaneto.app.quaneto.helper.cript.Base64Helper;
+import br.com.quaneto.app.quaneto.helper.ids.K;
 import br.com.quaneto.app.quaneto.helper.prefe.Preferencias;
 import br.com.quaneto.app.quaneto.inter.InternetConnect;
 import br.com.quaneto.app.quaneto.progr.Progresso;
@@ -88,7 +90,7 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener 
 
     public void cadastrar(final Usuario usuario, final boolean receberNotificacao) {
 
-        final Progresso progresso = new Progresso(this, 0, false, getString(R.string.inicio), getString(R.string.iniciosistema));
+        final Progresso progresso = new Progresso(this, ProgressDialog.STYLE_SPINNER, false, getString(R.string.inicio), getString(R.string.iniciosistema));
         progresso.showProgressDialog();
 
         firebaseAuth = ConfiguracaoFirebase.getFirebaseAuth();
@@ -180,11 +182,11 @@ public class Cadastro extends AppCompatActivity implements View.OnClickListener 
 
             case R.id.button:
 
-                if (this.senha.getInputType() == 129) {
-                    this.senha.setInputType(97);
+                if (this.senha.getInputType() == K.inputType.PASSWORD) {
+                    this.senha.setInputType(K.inputType.TEXT);
                     this.button.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_visibility));
-                } else if (this.senha.getInputType() == 97) {
-                    this.senha.setInputType(129);
+                } else if (this.senha.getInputType() == K.inputType.TEXT) {
+                    this.senha.setInputType(K.inputType.PASSWORD);
                     this.button.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_visibility_off));
                 }
                 break;

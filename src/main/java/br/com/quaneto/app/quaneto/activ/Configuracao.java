@@ -2,6 +2,7 @@ package br.com.quaneto.app.quaneto.activ;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -196,7 +197,7 @@ public class Configuracao extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                final Progresso progresso = new Progresso(Configuracao.this, 0, false, getString(R.string.removendo), getString(R.string.removendousuario));
+                final Progresso progresso = new Progresso(Configuracao.this, ProgressDialog.STYLE_SPINNER, false, getString(R.string.removendo), getString(R.string.removendousuario));
                 progresso.showProgressDialog();
 
                 InternetConnect connect = new InternetConnect(getApplicationContext());

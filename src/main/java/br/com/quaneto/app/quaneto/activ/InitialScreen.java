@@ -1,6 +1,7 @@
 package br.com.quaneto.app.quaneto.activ;
 
 import android.app.PendingIntent;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -15,6 +16,7 @@ import br.com.quaneto.app.quaneto.R;
 import br.com.quaneto.app.quaneto.alarm.BroadcastReceiverAux;
 import br.com.quaneto.app.quaneto.alarm.Start;
 import br.com.quaneto.app.quaneto.config.cfirebase.ConfiguracaoFirebase;
+import br.com.quaneto.app.quaneto.helper.ids.K;
 import br.com.quaneto.app.quaneto.inter.InternetConnect;
 import br.com.quaneto.app.quaneto.notif.Notificacao;
 import br.com.quaneto.app.quaneto.progr.Progresso;
@@ -71,7 +73,7 @@ public class InitialScreen extends AppCompatActivity implements View.OnClickList
         // Fetched again here because signIn can run without verificarUsuarioLogado having found a
         // user.
         firebaseAuth = ConfiguracaoFirebase.getFirebaseAuth();
-        Progresso progresso = new Progresso(this,0,false,getString(R.string.inicio),getString(R.string.iniciosistema));
+        Progresso progresso = new Progresso(this,ProgressDialog.STYLE_SPINNER,false,getString(R.string.inicio),getString(R.string.iniciosistema));
         progresso.showProgressDialog();
         // The listener is kept in a field, but only this call uses it.
         onCompleteListener = new OnCompleteListener<AuthResult>() {
@@ -80,7 +82,7 @@ public class InitialScreen extends AppCompatActivity implements View.OnClickList
                 if(task.isSuccessful()){
                     Intent intentAlarme = new Intent(InitialScreen.this, BroadcastReceiverAux.class);
                     // sem PendingIntent existente, os alarmes ainda nao foram agendados
-                    boolean semAlarme = PendingIntent.getBroadcast(InitialScreen.this,0,intentAlarme,PendingIntent.FLAG_NO_CREATE)==null;
+                    boolean semAlarme = PendingIntent.getBroadcast(InitialScreen.this,K.alarm.KEY_ALARM1,intentAlarme,PendingIntent.FLAG_NO_CREATE)==null;
                     if(semAlarme){
                         agendarAlarmes();
                     }
@@ -129,7 +131,7 @@ public class InitialScreen extends AppCompatActivity implements View.OnClickList
         if(firebaseAuth.getCurrentUser()!=null){
             Intent intentAlarme = new Intent(InitialScreen.this, BroadcastReceiverAux.class);
             // Same check as in signIn: true means no alarm broadcast is pending yet.
-            boolean semAlarme = PendingIntent.getBroadcast(InitialScreen.this,0,intentAlarme,PendingIntent.FLAG_NO_CREATE)==null;
+            boolean semAlarme = PendingIntent.getBroadcast(InitialScreen.this,K.alarm.KEY_ALARM1,intentAlarme,PendingIntent.FLAG_NO_CREATE)==null;
             internetConnect = new InternetConnect(this);
             if(semAlarme){
                 // On automatic login, alarms are scheduled only when online. A manual login
@@ -154,28 +156,28 @@ public class InitialScreen extends AppCompatActivity implements View.OnClickList
 
         Calendar hoje = Calendar.getInstance();
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). It is passed in the same position as
-        // the fixed values 2 to 7 used above.
+        // the fixed weekdays, Monday to Saturday, used below.
         int weekDay = hoje.get(Calendar.DAY_OF_WEEK);
 
         List<Start> alarms = new ArrayList<>(0);
-        // Each Start gets a distinct last argument, 0 to 13, so the 14 alarms stay separate from
-        // one another.
-        alarms.add(new Start(this,18,0,3,7,titulo,mensagens[0],0));
-        alarms.add(new Start(this,18,0,4,7,titulo,mensagens[1],1));
-        alarms.add(new Start(this,18,0,6,7,titulo,mensagens[2],2));
-        alarms.add(new Start(this,9,0,3,7,titulo,mensagens[3],3));
-        alarms.add(new Start(this,9,0,4,7,titulo,mensagens[4],4));
-        alarms.add(new Start(this,9,0,6,7,titulo,mensagens[5],5));
-        alarms.add(new Start(this,18,0,2,7,titulo,mensagens[6],6));
-        alarms.add(new Start(this,18,0,5,7,titulo,mensagens[7],7));
-        alarms.add(new Start(this,18,0,7,7,titulo,mensagens[8],8));
-        alarms.add(new Start(this,9,0,2,7,titulo,mensagens[9],9));
-        alarms.add(new Start(this,9,0,5,7,titulo,mensagens[10],10));
+        // Each Start gets a distinct last argument, KEY_ALARM1 to KEY_ALARM14 (0 to 13), so the 14
+        // alarms stay separate from one another.
+        alarms.add(new Start(this,18,0,Calendar.TUESDAY,7,titulo,mensagens[0],K.alarm.KEY_ALARM1));
+        alarms.add(new Start(this,18,0,Calendar.WEDNESDAY,7,titulo,mensagens[1],K.alarm.KEY_ALARM2));
+        alarms.add(new Start(this,18,0,Calendar.FRIDAY,7,titulo,mensagens[2],K.alarm.KEY_ALARM3));
+        alarms.add(new Start(this,9,0,Calendar.TUESDAY,7,titulo,mensagens[3],K.alarm.KEY_ALARM4));
+        alarms.add(new Start(this,9,0,Calendar.WEDNESDAY,7,titulo,mensagens[4],K.alarm.KEY_ALARM5));
+        alarms.add(new Start(this,9,0,Calendar.FRIDAY,7,titulo,mensagens[5],K.alarm.KEY_ALARM6));
+        alarms.add(new Start(this,18,0,Calendar.MONDAY,7,titulo,mensagens[6],K.alarm.KEY_ALARM7));
+        alarms.add(new Start(this,18,0,Calendar.THURSDAY,7,titulo,mensagens[7],K.alarm.KEY_ALARM8));
+        alarms.add(new Start(this,18,0,Calendar.SATURDAY,7,titulo,mensagens[8],K.alarm.KEY_ALARM9));
+        alarms.add(new Start(this,9,0,Calendar.MONDAY,7,titulo,mensagens[9],K.alarm.KEY_ALARM10));
+        alarms.add(new Start(this,9,0,Calendar.THURSDAY,7,titulo,mensagens[10],K.alarm.KEY_ALARM11));
         // The last three use today's weekday and 1 instead of a fixed day and 7, plus the meal
         // title and one shared message.
-        alarms.add(new Start(this,12,0,weekDay,1,titulo2,mensagem,11));
-        alarms.add(new Start(this,16,0,weekDay,1,titulo2,mensagem,12));
-        alarms.add(new Start(this,20,0,weekDay,1,titulo2,mensagem,13));
+        alarms.add(new Start(this,12,0,weekDay,1,titulo2,mensagem,K.alarm.KEY_ALARM12));
+        alarms.add(new Start(this,16,0,weekDay,1,titulo2,mensagem,K.alarm.KEY_ALARM13));
+        alarms.add(new Start(this,20,0,weekDay,1,titulo2,mensagem,K.alarm.KEY_ALARM14));
 
         alarms.get(0).startAlarmManager();
         alarms.get(1).startAlarmManager();

@@ -1,5 +1,6 @@
 package br.com.quaneto.app.quaneto.activ;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -125,7 +126,7 @@ public class PasswordUpdate extends AppCompatActivity implements View.OnClickLis
     metodo para alterar a senha do usuario, registrado por email e senha
      */
     public void alterarSenha(final String newKey, String oldKey, final String email){
-        final Progresso progresso = new Progresso(this,0,false,getString(R.string.alterandoSenha),getString(R.string.aguardealterandoSenha));
+        final Progresso progresso = new Progresso(this,ProgressDialog.STYLE_SPINNER,false,getString(R.string.alterandoSenha),getString(R.string.aguardealterandoSenha));
         progresso.showProgressDialog();
 
         firebaseAuth = ConfiguracaoFirebase.getFirebaseAuth();

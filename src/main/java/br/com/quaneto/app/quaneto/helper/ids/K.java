@@ -36,7 +36,7 @@ public class K {
         public static final String FILE_NAME = "pref", PREF_STRING = "string", PREF_BOOLEAN = "bool", NASCIMENTO = "nascimento";
     }
 
-    public static final class image{
+    public static final class inputType{
 
         public static final int TEXT = 0x61, PASSWORD = 0x81;
     }
