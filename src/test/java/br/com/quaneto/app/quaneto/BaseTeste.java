@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What every job test does as a person would: start the app, type, tap, follow the screens. */
+/** What every test does as a person would: start the app, type, tap, follow the screens. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BaseTeste {
 

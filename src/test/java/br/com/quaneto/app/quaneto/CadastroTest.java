@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: sign-up, and the rules it rests on. */
+/** Sign-up, and the rules it rests on. */
 public class CadastroTest extends BaseTeste {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 12: the main menu, settings, password change and account removal. */
+/** The main menu, settings, password change and account removal. */
 public class ContaTest extends BaseTeste {
 
     private Configuracao configuracao(String email, boolean notificacao) {

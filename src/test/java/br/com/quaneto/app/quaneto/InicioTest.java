@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 4: start, the eye buttons, sign in, go to sign-up. */
+/** Start, the eye buttons, sign in, go to sign-up. */
 public class InicioTest extends BaseTeste {
 
     @Test

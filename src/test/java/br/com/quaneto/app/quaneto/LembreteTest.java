@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: a reminder that fires shows its notification, and tapping it opens the app. */
+/** A reminder that fires shows its notification, and tapping it opens the app. */
 public class LembreteTest extends BaseTeste {
 
     /** Signs up and lets the app schedule its reminders at the next start; returns the first one's intent. */

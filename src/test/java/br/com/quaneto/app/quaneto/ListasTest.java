@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 to 8: the two lists, the content pages and their videos. */
+/** The two lists, the content pages and their videos. */
 public class ListasTest extends BaseTeste {
 
     @Test
